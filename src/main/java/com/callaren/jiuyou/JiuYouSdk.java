@@ -48,6 +48,7 @@ public class JiuYouSdk implements SdkApi {
     private                 String               mAccountId     = ""; //服务器校验登录后返回的用户id
     private                 Activity             mActivity      = null;
     private                 int                  mGameId;
+    private                 String               mServerUrl     = "https://api.game-platform.example"; //平台服务器地址, meta-data server_url
     private                 MrCallback<Void>     mInitCallback  = null;
     private                 MrCallback<Void>     mLogoutCallback   = null;
     private                 MrCallback<ResponseLoginData> mLoginCallback = null;
@@ -97,7 +98,7 @@ public class JiuYouSdk implements SdkApi {
                     mAccountId = "";
                 }
                 });
-            webModel.execute(new String[]{"https://api.game-platform.example/pay/jiuyouPay/checkLogin?sid="+sid+"&gameId=" + mGameId});
+            webModel.execute(new String[]{mServerUrl + "/pay/jiuyouPay/checkLogin?sid="+sid+"&gameId=" + mGameId});
         }
 
         /**  登录失败  **/
@@ -210,6 +211,7 @@ public class JiuYouSdk implements SdkApi {
             info = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
             mGameId = info.metaData.getInt("game_id");
             MrCommonLogger.d("gameId: " + mGameId);
+            mServerUrl = info.metaData.getString("server_url", mServerUrl);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -266,7 +268,7 @@ public class JiuYouSdk implements SdkApi {
         final ThirdResponsePayData thirdResponsePayData = CommonMrSdk.getInstance().getThirdResponsePayData();
         final Map<String, Object> params = new HashMap<String, Object>();
         params.put("amount",mrPayEntity.getPrice());
-        params.put("notifyUrl","https://api.game-platform.example/pay/jiuyouPay/response");
+        params.put("notifyUrl",mServerUrl + "/pay/jiuyouPay/response");
         params.put("cpOrderId",thirdResponsePayData.getCno());
         params.put("accountId",mAccountId);
         params.put("signType","MD5");
@@ -298,8 +300,8 @@ public class JiuYouSdk implements SdkApi {
                 mAccountId = "";
             }
         });
-        webModel.execute(new String[]{"https://api.game-platform.example/pay/jiuyouPay/getPaySign?amount="+mrPayEntity.getPrice()+
-                "&notifyUrl=https://api.game-platform.example/pay/jiuyouPay/response&accountId="+mAccountId +
+        webModel.execute(new String[]{mServerUrl + "/pay/jiuyouPay/getPaySign?amount="+mrPayEntity.getPrice()+
+                "&notifyUrl=" + mServerUrl + "/pay/jiuyouPay/response&accountId="+mAccountId +
                 "&gameId=" + mGameId +"&cpOrderId=" + thirdResponsePayData.getCno()});
     }
 
