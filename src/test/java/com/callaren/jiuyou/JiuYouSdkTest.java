@@ -2,6 +2,7 @@ package com.callaren.jiuyou;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -182,7 +183,7 @@ public class JiuYouSdkTest {
         mServer.stop();
         runRequests();
         assertEquals(0, silent.successes);
-        assertTrue(silent.error != null);
+        assertNotNull(silent.error);
     }
 
     @Test
@@ -225,7 +226,7 @@ public class JiuYouSdkTest {
         mServer.stop();
         mSdk.pay(mActivity, new MrPayEntity("6", "Gems"), new Result<Void>());
         runRequests();
-        assertTrue(login.error != null);
+        assertNotNull(login.error);
         assertTrue(logs("UCGameSdk").isEmpty());
 
         mSdk.pay(mActivity, new MrPayEntity("6", "Gems"), new Result<Void>());
