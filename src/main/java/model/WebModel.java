@@ -30,9 +30,9 @@ public class WebModel extends AsyncTask<String, Void, String> {
     protected void onPostExecute(String s) {
         super.onPostExecute(s);
         try {
-            // A failed request yields an empty string, which fails to parse here and is reported
-            // through onFail.
-            JSONObject response = new JSONObject(s);
+            // A failed request yields an empty string (null after a read error), which fails to
+            // parse here and is reported through onFail.
+            JSONObject response = new JSONObject(s == null ? "" : s);
             String state = response.optString("state");
             // Success requires state to be exactly "1"; a missing state reads as empty and fails.
             if (state.equals("1")) {

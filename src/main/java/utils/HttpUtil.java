@@ -51,6 +51,7 @@ public class HttpUtil {
             urlConnection.setUseCaches(false);
             // 设置请求的超时时间
             urlConnection.setConnectTimeout(5000);
+            urlConnection.setReadTimeout(5000);
             // 设置请求方式为"GET"
             urlConnection.setRequestMethod("GET");
             // 激活连接

@@ -137,14 +137,18 @@ public class JiuYouSdk implements SdkApi {
         /**  帐号登出  **/
         @Subscribe(event = 13)
         private void onLogoutSucc() {
-            mLogoutCallback.onSuccess(null);
+            if (mLogoutCallback != null) {
+                mLogoutCallback.onSuccess(null);
+            }
         }
 
         /**  帐号登出失败  **/
         @Subscribe(event = 14)
         private void onLogoutFailed() {
             Toast.makeText(mActivity, "注销失败", Toast.LENGTH_SHORT).show();
-            mLogoutCallback.onFail(new MrError(-1,"注销失败"));
+            if (mLogoutCallback != null) {
+                mLogoutCallback.onFail(new MrError(-1,"注销失败"));
+            }
         }
 
         /**  用户结束游戏  **/
@@ -239,8 +243,10 @@ public class JiuYouSdk implements SdkApi {
             UCGameSdk.defaultSdk().login(activity, null);
         } catch (AliLackActivityException e) {
             e.printStackTrace();
+            callback.onFail(new MrError(-1, e.getMessage()));
         } catch (AliNotInitException e) {
             e.printStackTrace();
+            callback.onFail(new MrError(-1, e.getMessage()));
         }
     }
 
@@ -296,8 +302,7 @@ public class JiuYouSdk implements SdkApi {
             @Override
             public void onFail(MrError error) {
                 MrCommonLogger.e(error.getMsg());
-                mLoginCallback.onFail(error);
-                mAccountId = "";
+                callback.onFail(error);
             }
         });
         webModel.execute(new String[]{mServerUrl + "/pay/jiuyouPay/getPaySign?amount="+mrPayEntity.getPrice()+

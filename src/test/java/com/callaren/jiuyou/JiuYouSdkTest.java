@@ -23,6 +23,11 @@ import com.callaren.common.entity.MrRoleEntity;
 import com.callaren.common.entity.response.ResponseLoginData;
 import com.callaren.common.entity.response.ThirdResponsePayData;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -115,6 +120,18 @@ public class JiuYouSdkTest {
         return result;
     }
 
+    /** Answers one request at the port with a 200 whose body is cut off midway. */
+    private static void answerCutOff(int port) throws IOException {
+        final ServerSocket listener = new ServerSocket(port, 1, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            try (ServerSocket l = listener; Socket s = l.accept()) {
+                s.getInputStream().read(new byte[4096]);
+                s.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n40\r\n{\"state\"".getBytes("UTF-8"));
+            } catch (IOException ignored) {
+            }
+        }).start();
+    }
+
     private static List<String> logs(String tag) {
         List<String> messages = new ArrayList<String>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
@@ -164,7 +181,7 @@ public class JiuYouSdkTest {
     }
 
     @Test
-    public void loginFailsWhenCancelledRefusedOrServerSilent() {
+    public void loginFailsWhenCancelledRefusedServerSilentOrAnswerCutOff() throws Exception {
         init(true);
         Result<ResponseLoginData> cancelled = login(null);
         assertEquals("login cancelled", cancelled.error.getMsg());
@@ -180,10 +197,18 @@ public class JiuYouSdkTest {
 
         Result<ResponseLoginData> silent = new Result<ResponseLoginData>();
         mSdk.loginWithUI(mActivity, silent);
+        int port = URI.create(mServer.url()).getPort();
         mServer.stop();
         runRequests();
         assertEquals(0, silent.successes);
         assertNotNull(silent.error);
+
+        Result<ResponseLoginData> cutOff = new Result<ResponseLoginData>();
+        mSdk.loginWithUI(mActivity, cutOff);
+        answerCutOff(port);
+        runRequests();
+        assertEquals(0, cutOff.successes);
+        assertNotNull(cutOff.error);
     }
 
     @Test
@@ -219,23 +244,27 @@ public class JiuYouSdkTest {
     }
 
     @Test
-    public void payWithoutSignFailsLoginCallbackAndForgetsAccount() {
+    public void payWithoutSignFailsPayCallbackAndKeepsAccount() {
         init(true);
         Result<ResponseLoginData> login = login("player1");
         CommonMrSdk.getInstance().setThirdResponsePayData(new ThirdResponsePayData("cno-1"));
         mServer.stop();
-        mSdk.pay(mActivity, new MrPayEntity("6", "Gems"), new Result<Void>());
+        Result<Void> pay = new Result<Void>();
+        mSdk.pay(mActivity, new MrPayEntity("6", "Gems"), pay);
         runRequests();
-        assertNotNull(login.error);
+        assertNotNull(pay.error);
+        assertNull(login.error);
         assertTrue(logs("UCGameSdk").isEmpty());
 
         mSdk.pay(mActivity, new MrPayEntity("6", "Gems"), new Result<Void>());
-        assertTrue(mRequests.isEmpty());
+        assertFalse(mRequests.isEmpty());
     }
 
     @Test
-    public void logoutSucceedsAfterLoginAndFailsWithToastWithout() {
+    public void logoutSucceedsAfterLoginAndFailsWithToastWithout() throws Exception {
         init(true);
+        login("player1");
+        UCGameSdk.defaultSdk().logout(mActivity, null); // from UC's own menu, before the game's logOut
         login("player1");
         Result<Void> loggedIn = new Result<Void>();
         mSdk.logOut(mActivity, loggedIn);
