@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Looper;
-import android.util.Log;
 
 import cn.uc.gamesdk.UCGameSdk;
 
