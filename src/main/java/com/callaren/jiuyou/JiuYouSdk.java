@@ -98,7 +98,7 @@ public class JiuYouSdk implements SdkApi {
                     mAccountId = "";
                 }
                 });
-            webModel.execute(new String[]{mServerUrl + "/pay/jiuyouPay/checkLogin?sid="+sid+"&gameId=" + mGameId});
+            webModel.execute(mServerUrl + "/pay/jiuyouPay/checkLogin?sid="+sid+"&gameId=" + mGameId);
         }
 
         /**  登录失败  **/
@@ -305,9 +305,9 @@ public class JiuYouSdk implements SdkApi {
                 callback.onFail(error);
             }
         });
-        webModel.execute(new String[]{mServerUrl + "/pay/jiuyouPay/getPaySign?amount="+mrPayEntity.getPrice()+
+        webModel.execute(mServerUrl + "/pay/jiuyouPay/getPaySign?amount="+mrPayEntity.getPrice()+
                 "&notifyUrl=" + mServerUrl + "/pay/jiuyouPay/response&accountId="+mAccountId +
-                "&gameId=" + mGameId +"&cpOrderId=" + thirdResponsePayData.getCno()});
+                "&gameId=" + mGameId +"&cpOrderId=" + thirdResponsePayData.getCno());
     }
 
     @Override
