@@ -22,8 +22,7 @@ public class WebModel extends AsyncTask<String, Void, String> {
     @Override
     protected String doInBackground(String... strings) {
         // Only the first argument is used, so execute must be given at least one URL.
-        String result = HttpUtil.requestGet(strings[0]);
-        return result;
+        return HttpUtil.requestGet(strings[0]);
     }
 
     @Override

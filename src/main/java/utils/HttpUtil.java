@@ -88,9 +88,7 @@ public class HttpUtil {
             }
             baos.close();
             is.close();
-            byte[] result = baos.toByteArray();
-            String temp = new String(result);
-            return temp;
+            return new String(baos.toByteArray());
         } catch (Exception e) {
             Log.e("xyzsdk",e.toString());
             return null;
