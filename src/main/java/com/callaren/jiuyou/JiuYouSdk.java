@@ -85,7 +85,6 @@ public class JiuYouSdk implements SdkApi {
                 public void onSuccess(JSONObject data) {
                     MrCommonLogger.d("onLoginSuccess: " + data.toString());
                     mAccountId = data.optString("accountId");
-                    data.optString("creator");
                     MrCommonLogger.d("webModel userId: " + mAccountId);
                     startThirdMrLogin(mActivity,mAccountId);
 
@@ -284,9 +283,7 @@ public class JiuYouSdk implements SdkApi {
             @Override
             public void onSuccess(JSONObject data) {
                 SDKParams sdkParams = new SDKParams();
-                final Map<String, Object> maps = new HashMap<String, Object>();
-                maps.putAll(params);
-                sdkParams.putAll(maps);
+                sdkParams.putAll(params);
                 String sign = data.optString("sign");
                 MrCommonLogger.d("play" + " : " + "sign " + sign);
                 sdkParams.put("sign",sign);
